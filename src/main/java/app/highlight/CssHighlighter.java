@@ -46,15 +46,15 @@ public class CssHighlighter {
 
     public CssHighlighter(String code) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        // Order matters because the first matcher that matches wins. TAG is tried before PUNCT so
+        // Order matters because the first matcher that matches wins. TAG is tried before COLON_SEMICOLON so
         // a whole tag becomes one token and its "<" is not split off as punctuation.
         List<TokenMatcher> matcherList = Arrays.asList(
                 MarkupTokenRule.TAG,
-                MarkupTokenRule.NEWLINE,
+                MarkupTokenRule.LF,
                 CodeTokenRule.SPACE,
-                MarkupTokenRule.PUNCT,
+                MarkupTokenRule.COLON_SEMICOLON,
                 CodeTokenRule.BRACE,
-                CodeTokenRule.STRING,
+                CodeTokenRule.QUOTES,
                 MarkupTokenRule.NUMBER,
                 CodeTokenRule.WORD);
         ArrayList<TokenMatcher> matchers = new ArrayList<>(matcherList);
@@ -94,7 +94,7 @@ public class CssHighlighter {
                     stringBuilder.append(lexedText.index == 4 ? "<" :"</");
                     List<TokenMatcher> tagTokenList = Arrays.asList(
                             CodeTokenRule.SPACE,
-                            CodeTokenRule.STRING,
+                            CodeTokenRule.QUOTES,
                             CodeTokenRule.WORD);
                     ArrayList<TokenMatcher> tagTokenizer = new ArrayList<>(tagTokenList);
 

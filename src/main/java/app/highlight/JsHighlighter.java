@@ -31,14 +31,14 @@ public class JsHighlighter {
 
     public JsHighlighter(String sourceCode) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        // First matcher that matches wins, so STRING runs before COMMENT and NUMBER before WORD.
+        // First matcher that matches wins, so QUOTES runs before COMMENTARY and NUMBER before WORD.
         List<TokenMatcher> matcherList = Arrays.asList(
-                MarkupTokenRule.NEWLINE,
+                MarkupTokenRule.LF,
                 CodeTokenRule.SPACE,
-                MarkupTokenRule.PUNCT,
+                MarkupTokenRule.COLON_SEMICOLON,
                 CodeTokenRule.BRACE,
-                CodeTokenRule.STRING,
-                CodeTokenRule.COMMENT,
+                CodeTokenRule.QUOTES,
+                CodeTokenRule.COMMENTARY,
                 MarkupTokenRule.NUMBER,
                 CodeTokenRule.WORD);
         ArrayList<TokenMatcher> matchers = new ArrayList<>(matcherList);

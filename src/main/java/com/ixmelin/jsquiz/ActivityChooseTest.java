@@ -93,7 +93,7 @@ public class ActivityChooseTest extends BaseActivity {
                 i++;
             }
 
-            if (!isHalfFull) {
+            if (lineLayout.getChildCount() > 0) {
                 layoutLayout.addView(lineLayout);
             }
         }

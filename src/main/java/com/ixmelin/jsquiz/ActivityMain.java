@@ -166,6 +166,11 @@ public class ActivityMain extends BaseActivity
         }
     }
 
+    @Override
+    public void onPurchasesUpdated(BillingOutcome outcome, List<Purchase> purchases) {
+        handlePurchases(purchases);
+    }
+
     public final boolean handlePurchases(List<Purchase> purchases) {
         if (purchases != null) {
             for (Purchase purchase : purchases) {

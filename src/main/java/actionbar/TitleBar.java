@@ -1,0 +1,5 @@
+package actionbar;
+
+/** A screen's title bar. */
+public interface TitleBar {
+}
