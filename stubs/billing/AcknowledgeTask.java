@@ -10,12 +10,10 @@ import java.util.concurrent.Callable;
 import ui.AcknowledgeListener;
 
 public class AcknowledgeTask implements Callable<Void> {
-    public final b_2 client;
     public final AcknowledgeParams params;
     public final AcknowledgeListener listener;
 
     public AcknowledgeTask(b_2 client, AcknowledgeParams params, AcknowledgeListener listener) {
-        this.client = client;
         this.params = params;
         this.listener = listener;
     }
