@@ -67,8 +67,8 @@ public final class CodeTokenRule implements Lexer.TokenMatcher {
                     char quoteChar = arr[newPos];
 
                     do {
-                        newPos += 1;
-                    } while ((newPos < arr.length) && ((arr[newPos] != quoteChar) || (arr[newPos - 1] == '\\')));
+                        newPos += (arr[newPos] == '\\') ? 2 : 1;
+                    } while ((newPos < arr.length) && (arr[newPos] != quoteChar));
 
                     if (newPos < arr.length) {
                         return new Lexer.Token(Lexer.TOKEN_QUOTES, newPos + 1);

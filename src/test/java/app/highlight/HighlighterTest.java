@@ -40,6 +40,10 @@ public class HighlighterTest {
         Spanned js = new JsHighlighter("s = 'x // y';").highlighted;
         assertEquals(0xFF8DC379, colorOf(js, "'x"));
         assertEquals(0xFF8DC379, colorOf(js, "//"));
+        // An escaped backslash ends a string; an escaped quote does not
+        Spanned escapes = new JsHighlighter("s = 'a\\\\' + b + 'it\\'s';").highlighted;
+        assertEquals(0xFFABB2BE, colorOf(escapes, "b"));
+        assertEquals(0xFF8DC379, colorOf(escapes, "s'"));
         // One space a level after a line break, one level out before a closing brace
         assertEquals("{\n {\n  a\n }\n}", new JsHighlighter("{\n{\na\n}\n}").highlighted.toString());
         assertEquals("}\n}", new JsHighlighter("}\n}").highlighted.toString());

@@ -82,7 +82,7 @@ public class ActivityChooseTest extends BaseActivity {
 
                 updateCardScore(cardView, level, i);
 
-                if (i % 2 == 0) {
+                if ((i % 2 == 0) && (i > 0)) {
                     layoutLayout.addView(lineLayout);
                     lineLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_choose_line, layoutLayout, false);
                 } else {

@@ -45,6 +45,9 @@ public class ChooseTestTest {
         assertEquals(2, beginner.cards.size());
         assertEquals("Test 2", ((TextView) beginner.cards.get(1).findViewWithTag("title")).getText().toString());
         assertEquals("0 %", score(beginner.cards.get(1)));
+        LinearLayout rows = beginner.findViewById(R.id.choose_test_layout);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(2, ((LinearLayout) rows.getChildAt(0)).getChildCount());
 
         ActivityChooseTest intermediate = openLevel(R.id.button_intermediate).get();
         assertEquals("Intermediate", intermediate.getSupportActionBar().getTitle().toString());
