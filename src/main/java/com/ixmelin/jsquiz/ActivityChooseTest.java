@@ -63,8 +63,6 @@ public class ActivityChooseTest extends BaseActivity {
             LinearLayout layoutLayout = findViewById(R.id.choose_test_layout);
             LinearLayout lineLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_choose_line, layoutLayout, false);
 
-            boolean isHalfFull = false;
-
             int i = 0;
             // One card for every 8 questions
             for (int questionsCounted = 0; questionsCounted < testCount; questionsCounted += 8) {
@@ -77,7 +75,6 @@ public class ActivityChooseTest extends BaseActivity {
                 button.setOnClickListener(new CardClickListener(this, i));
 
                 TextView cardTitle = cardView.findViewWithTag("title");
-                isHalfFull = true;
                 cardTitle.setText(getString(R.string.testTitle, i + 1));
 
                 updateCardScore(cardView, level, i);
@@ -85,17 +82,14 @@ public class ActivityChooseTest extends BaseActivity {
                 if ((i % 2 == 0) && (i > 0)) {
                     layoutLayout.addView(lineLayout);
                     lineLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_choose_line, layoutLayout, false);
-                } else {
-                    isHalfFull = false;
                 }
 
                 lineLayout.addView(cardView);
                 i++;
             }
 
-            if (lineLayout.getChildCount() > 0) {
-                layoutLayout.addView(lineLayout);
-            }
+            // The last row always holds the last card
+            layoutLayout.addView(lineLayout);
         }
     }
 
