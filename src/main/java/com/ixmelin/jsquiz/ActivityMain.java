@@ -11,8 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
-
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.card.MaterialCardView;
@@ -62,7 +63,7 @@ public class ActivityMain extends BaseActivity
     public final View.OnClickListener clickListener = new MainClickListener(this);
 
     public MaterialCardView ninjaCard;
-    public com.android.billingclient.api.a_2 billingClient;
+    public BillingClient billingClient;
     public SkuDetails ninjaDetails;
     public boolean priceLoaded = false;
     public boolean purchaseInProgress = false;
@@ -76,16 +77,16 @@ public class ActivityMain extends BaseActivity
 
         // Updating buttons
 
-        ninjaCard = (MaterialCardView) findViewById(R.id.view_ninja);
+        ninjaCard = findViewById(R.id.view_ninja);
         updateNinjaButton();
 
         // Connecting to the billing service
 
-        com.android.billingclient.api.b_2 baseClient = new com.android.billingclient.api.b_2(null, true, this, this);
+        BillingClientImpl baseClient = new BillingClientImpl(null, true, this, this);
         billingClient = baseClient;
 
         BillingStateListener activityBillingClientStateListener = new BillingStateListener(this);
-        boolean isReady = baseClient.a();
+        boolean isReady = baseClient.isReady();
 
         connect:
         {
@@ -94,34 +95,34 @@ public class ActivityMain extends BaseActivity
             if (isReady) {
                 BillingLog.info("BillingClient", "Service connection is valid. No need to re-initialize.");
                 result = BillingOutcomes.CONNECTED;
-            } else if (baseClient.a == 1) {
+            } else if (baseClient.connectionState == 1) {
                 BillingLog.warn("BillingClient", "Client is already in the process of connecting to billing service.");
                 result = BillingOutcomes.CONNECTING;
-            } else if (baseClient.a == 3) {
+            } else if (baseClient.connectionState == 3) {
                 BillingLog.warn("BillingClient",
                         "Client was already closed and can't be reused. Please create another instance.");
                 result = BillingOutcomes.DISCONNECTED;
             } else {
-                baseClient.a = 1;
+                baseClient.connectionState = 1;
 
                 // Register the receiver of purchase updates only once
-                m_2 broadcastManager = baseClient.d;
-                PurchasesReceiver receiver = (PurchasesReceiver) broadcastManager.b;
-                Context receiverContext = (Context) broadcastManager.a;
+                BillingBroadcastManager broadcastManager = baseClient.broadcastManager;
+                PurchasesReceiver receiver = broadcastManager.receiver;
+                Context receiverContext = broadcastManager.context;
                 IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
 
                 if (!receiver.registered) {
-                    receiverContext.registerReceiver((PurchasesReceiver) receiver.owner.b, filter);
+                    receiverContext.registerReceiver(receiver.owner.receiver, filter);
                     receiver.registered = true;
                 }
 
                 BillingLog.info("BillingClient", "Starting in-app billing setup.");
-                baseClient.g = new BillingConnection(baseClient, activityBillingClientStateListener);
+                baseClient.serviceConnection = new BillingConnection(baseClient, activityBillingClientStateListener);
 
                 Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                 intent.setPackage("com.android.vending");
 
-                List<ResolveInfo> services = baseClient.e.getPackageManager().queryIntentServices(intent, 0);
+                List<ResolveInfo> services = baseClient.applicationContext.getPackageManager().queryIntentServices(intent, 0);
 
                 if ((services != null) && !services.isEmpty()) {
                     ServiceInfo serviceInfo = services.get(0).serviceInfo;
@@ -135,9 +136,9 @@ public class ActivityMain extends BaseActivity
                             ComponentName componentName = new ComponentName(packageName, className);
                             Intent bindIntent = new Intent(intent);
                             bindIntent.setComponent(componentName);
-                            bindIntent.putExtra("playBillingLibraryVersion", baseClient.b);
+                            bindIntent.putExtra("playBillingLibraryVersion", baseClient.libraryVersion);
 
-                            if (baseClient.e.bindService(bindIntent, baseClient.g, Context.BIND_AUTO_CREATE)) {
+                            if (baseClient.applicationContext.bindService(bindIntent, baseClient.serviceConnection, Context.BIND_AUTO_CREATE)) {
                                 BillingLog.info("BillingClient", "Service was bonded successfully.");
                                 break connect;
                             }
@@ -151,7 +152,7 @@ public class ActivityMain extends BaseActivity
                     }
                 }
 
-                baseClient.a = 0;
+                baseClient.connectionState = 0;
                 BillingLog.info("BillingClient", "Billing service unavailable on device.");
                 result = BillingOutcomes.UNAVAILABLE;
             }
@@ -176,8 +177,8 @@ public class ActivityMain extends BaseActivity
             for (Purchase purchase : purchases) {
                 ArrayList<String> skuList = new ArrayList<String>();
 
-                if (purchase.c.has("productIds")) {
-                    JSONArray skuJSONArr = purchase.c.optJSONArray("productIds");
+                if (purchase.json.has("productIds")) {
+                    JSONArray skuJSONArr = purchase.json.optJSONArray("productIds");
 
                     if (skuJSONArr != null) {
                         // Iterate through json array and retrieve sku values
@@ -187,40 +188,40 @@ public class ActivityMain extends BaseActivity
                             skuList.add(itemSKU);
                         }
                     }
-                } else if (purchase.c.has("productId")) {
-                    String itemSKU = purchase.c.optString("productId");
+                } else if (purchase.json.has("productId")) {
+                    String itemSKU = purchase.json.optString("productId");
 
                     skuList.add(itemSKU);
                 }
 
                 if (skuList.contains("javascript_geek_quiz")) {
                     // A raw state of 4 means pending (2), any other state means purchased (1)
-                    if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+                    if ((purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
                         purchaseInProgress = false;
                         markNinjaBought();
 
-                        boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+                        boolean isAcknowledged = purchase.json.optBoolean("acknowledged", true);
 
                         if (!isAcknowledged && (billingClient != null)) {
-                            String purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+                            String purchaseToken = purchase.json.optString("token", purchase.json.optString("purchaseToken"));
 
                             if (purchaseToken != null) {
                                 AcknowledgeParams params = new AcknowledgeParams();
                                 params.purchaseToken = purchaseToken;
 
                                 AcknowledgeListener listener = AcknowledgeListener.INSTANCE;
-                                com.android.billingclient.api.b_2 baseClient = (com.android.billingclient.api.b_2) billingClient;
+                                BillingClientImpl baseClient = (BillingClientImpl) billingClient;
 
-                                if (!baseClient.a()) {
+                                if (!baseClient.isReady()) {
                                     BillingOutcome result = BillingOutcomes.DISCONNECTED;
                                 } else if (TextUtils.isEmpty(params.purchaseToken)) {
                                     BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
                                     BillingOutcome result = BillingOutcomes.EMPTY_TOKEN;
-                                } else if (!baseClient.k) {
+                                } else if (!baseClient.acknowledgeSupported) {
                                     BillingOutcome result = BillingOutcomes.UNSUPPORTED;
-                                } else if (baseClient.e(new AcknowledgeTask(baseClient, params, listener), 30000L,
-                                        new AcknowledgeTimeout(listener), baseClient.b()) == null) {
-                                    baseClient.d();
+                                } else if (baseClient.executeAsync(new AcknowledgeTask(baseClient, params, listener), 30000L,
+                                        new AcknowledgeTimeout(listener), baseClient.getUiHandler()) == null) {
+                                    baseClient.getFailedCallOutcome();
                                 }
                             } else {
                                 throw new IllegalArgumentException("Purchase token must be set");
@@ -230,7 +231,7 @@ public class ActivityMain extends BaseActivity
                         return true;
                     }
 
-                    if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2) {
+                    if ((purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2) {
                         purchaseInProgress = true;
 
                         updateNinjaButton();
@@ -243,7 +244,7 @@ public class ActivityMain extends BaseActivity
     }
 
     public final void updateNinjaButton() {
-        TextView ninjaButton = (TextView) ninjaCard.findViewById(R.id.button_ninja);
+        TextView ninjaButton = ninjaCard.findViewById(R.id.button_ninja);
         String ninjaButtonText;
 
         if (getSharedPreferences("SHARED_BOUGHT_NAME", MODE_PRIVATE).getBoolean(getString(R.string.is_ninja_bought), false)) {
