@@ -21,12 +21,6 @@ import java.util.ArrayList;
 public class ActivityChooseTest extends BaseActivity {
     private static final int DEFAULT_LEVEL = -1;
 
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
-
     public final ArrayList<MaterialCardView> cards = new ArrayList<>();
     public int level;
 
@@ -95,15 +89,10 @@ public class ActivityChooseTest extends BaseActivity {
 
     @SuppressWarnings("SameParameterValue")
     public final void updateCardScore(MaterialCardView cardView, int level, int test) {
-        int[] tmpAnswers = new int[2];
-
         SharedPreferences sharedPreferences = getSharedPreferences("SHARED", MODE_PRIVATE);
 
-        tmpAnswers[0] = sharedPreferences.getInt(String.format(getString(R.string.storeGoodAnswers), level, test), -1);
-        tmpAnswers[1] = sharedPreferences.getInt(String.format(getString(R.string.storeBadAnswers), level, test), -1);
-
-        int goodAnswers = tmpAnswers[0];
-        int badAnswers = tmpAnswers[1];
+        int goodAnswers = sharedPreferences.getInt(String.format(getString(R.string.storeGoodAnswers), level, test), -1);
+        int badAnswers = sharedPreferences.getInt(String.format(getString(R.string.storeBadAnswers), level, test), -1);
 
         TextView cardTitle = cardView.findViewWithTag("title");
         TextView cardSubtitle = cardView.findViewWithTag("score");

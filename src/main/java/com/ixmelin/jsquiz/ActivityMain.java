@@ -41,12 +41,6 @@ import logging.BillingLog;
 
 public class ActivityMain extends BaseActivity
         implements PurchasesListener {
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
-
     public final int[] clickableIds = new int[] {
             R.id.view_beginner,
             R.id.view_intermediate,
