@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.lexer.CodeTokenRule;
 import app.lexer.LexedText;
+import app.lexer.Lexer;
 import app.lexer.Lexer.Token;
 import app.lexer.Lexer.TokenMatcher;
 import app.lexer.MarkupTokenRule;
@@ -84,14 +85,14 @@ public class CssHighlighter {
             LexedText lexedText = lexed.get(index);
             String text = lexedText.text;
             SpannableString newSpan;
-            switch (lexedText.index) {
-                // opening (4) and closing (5) tags
-                case 4, 5:
+            switch (lexedText.type) {
+                // opening and closing tags
+                case Lexer.TOKEN_HTML_TAG_OPEN, Lexer.TOKEN_HTML_TAG_CLOSE:
                     SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
                     // Strips "<" and ">" (or "</" and ">"). This assumes the token text has
                     // exactly that shape and is long enough for those cuts.
-                    String tagContent = lexedText.index == 4 ? text.substring(1, text.length() - 1) : text.substring(2, text.length() - 1);
-                    stringBuilder.append(lexedText.index == 4 ? "<" :"</");
+                    String tagContent = lexedText.type == Lexer.TOKEN_HTML_TAG_OPEN ? text.substring(1, text.length() - 1) : text.substring(2, text.length() - 1);
+                    stringBuilder.append(lexedText.type == Lexer.TOKEN_HTML_TAG_OPEN ? "<" :"</");
                     List<TokenMatcher> tagTokenList = Arrays.asList(
                             CodeTokenRule.SPACE,
                             CodeTokenRule.QUOTES,
@@ -121,8 +122,8 @@ public class CssHighlighter {
                         LexedText tagTokenLexed = tagResult.get(k);
                         String tagTokenLexedText = tagTokenLexed.text;
                         SpannableString tagSpan;
-                        switch (tagTokenLexed.index) {
-                            case 3 -> {
+                        switch (tagTokenLexed.type) {
+                            case Lexer.TOKEN_WORD -> {
                                 // k > 0 keeps the first inner token from being colored as an
                                 // attribute even when it spells one, e.g. a tag written as
                                 // <style>.
@@ -130,7 +131,7 @@ public class CssHighlighter {
                                     tagSpan = colorize(tagTokenLexedText, 0xFF8BE9FD);
                                 else tagSpan = colorize(tagTokenLexedText, 0xFF6272A4);
                             }
-                            case 10 -> tagSpan = colorize(tagTokenLexedText, 0xFFFFB86C);
+                            case Lexer.TOKEN_QUOTES -> tagSpan = colorize(tagTokenLexedText, 0xFFFFB86C);
                             case 0 -> {
                                 // Only a lone "=" or "/" gets the neutral color. Other unmatched
                                 // characters in a tag get the tag color.
@@ -146,23 +147,23 @@ public class CssHighlighter {
                     stringBuilder.append(">");
                     builder.append(stringBuilder);
                     break;
-                case 10:
+                case Lexer.TOKEN_QUOTES:
                     newSpan = colorize(text, 0xFFFFB86C);
                     builder.append(newSpan);
                     break;
-                case 11:
+                case Lexer.TOKEN_NUMBER:
                     newSpan = colorize(text, 0xFF50FA7B);
                     builder.append(newSpan);
                     break;
                 // line break: indent the following line
-                case 2:
+                case Lexer.TOKEN_NEWLINE:
                     builder.append(text);
                     // opening tags and braces indent, closing ones dedent
                     int indent = lexed.subList(0, index + 1).stream()
-                            .map(t -> t.index)
+                            .map(t -> t.type)
                             .reduce(0, (sum, type) -> {
-                                if (type == 4 || type == 6) sum += 1;
-                                if (type == 5 || type == 7) sum = Math.max(sum - 1, 0);
+                                if (type == Lexer.TOKEN_HTML_TAG_OPEN || type == Lexer.TOKEN_OPENING_BRACE) sum += 1;
+                                if (type == Lexer.TOKEN_HTML_TAG_CLOSE || type == Lexer.TOKEN_CLOSING_BRACE) sum = Math.max(sum - 1, 0);
                                 return sum;
                             });
                     LexedText nextIndentToken;
@@ -175,7 +176,7 @@ public class CssHighlighter {
                     if (nextIndentToken != null) {
                         // A line that starts with a closing tag or brace sits one level out, e.g.
                         // indent 2 before "}" gives 1.
-                        if (nextIndentToken.index == 5 || nextIndentToken.index == 7) {
+                        if (nextIndentToken.type == Lexer.TOKEN_HTML_TAG_CLOSE || nextIndentToken.type == Lexer.TOKEN_CLOSING_BRACE) {
                             indentLevel = Math.max(indent- 1, 0);
                         } else {
                             indentLevel = indent;
@@ -190,7 +191,7 @@ public class CssHighlighter {
                     }
                     builder.append(indentSpaces.toString());
                     break;
-                case 3: {
+                case Lexer.TOKEN_WORD: {
                     String identifier = lexedText.text;
                     boolean up = (index + 1) < lexed.size();
                     boolean down = index > 0;
@@ -200,10 +201,10 @@ public class CssHighlighter {
                     SpannableString wordSpan;
                     // Only a word directly between an opening and a closing tag, with nothing else
                     // between them, counts as tag text.
-                    if (prevToken != null && nextToken != null && prevToken.index == 4 && nextToken.index == 5) {
+                    if (prevToken != null && nextToken != null && prevToken.type == Lexer.TOKEN_HTML_TAG_OPEN && nextToken.type == Lexer.TOKEN_HTML_TAG_CLOSE) {
                         // text between an opening and a closing tag
                         wordSpan = colorize(identifier, 0xFFF8F8F2);
-                    } else if (cssProperties.contains(identifier) && nextToken != null && nextToken.index == 8) {
+                    } else if (cssProperties.contains(identifier) && nextToken != null && nextToken.type == Lexer.TOKEN_COLON) {
                         // check if the identifier is a property
                         wordSpan = colorize(identifier, 0xFF8BE9FD);
                     } else if (cssKeywords.contains(identifier)
@@ -222,7 +223,6 @@ public class CssHighlighter {
                     if (cssUnits.contains(text)) {
                         newSpan = colorize(text, 0xFF50FA7B);
                     } else {
-                        String number = lexed.get(index).text;
                         boolean up = (index + 1) < lexed.size();
                         boolean down = index > 0;
                         LexedText nextToken = up ? lexed.get(index + 1) : null;
@@ -230,7 +230,7 @@ public class CssHighlighter {
                         // A "-" is colored only when exactly one neighbour is "-", so both dashes
                         // of "--" are colored. The middle one of "---" is not, and neither is a
                         // dash at either end of the token list.
-                        if (nextToken != null && prevToken != null && number.equals("-")
+                        if (nextToken != null && prevToken != null && text.equals("-")
                                 && ((nextToken.text.equals("-") && !prevToken.text.equals("-"))
                                 || (!nextToken.text.equals("-") && prevToken.text.equals("-")))) {
                             newSpan = colorize(text, 0xFF50FA7B);

@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.lexer.CodeTokenRule;
 import app.lexer.LexedText;
+import app.lexer.Lexer;
 import app.lexer.Lexer.Token;
 import app.lexer.Lexer.TokenMatcher;
 import app.lexer.MarkupTokenRule;
@@ -67,16 +68,16 @@ public class JsHighlighter {
             LexedText lexedText = lexed.get(index);
             String text = lexedText.text;
             SpannableString newSpan;
-            switch (lexedText.index) {
+            switch (lexedText.type) {
                 // line break: indent the following line
-                case 2 -> {
+                case Lexer.TOKEN_NEWLINE -> {
                     builder.append(text);
                     // opening braces indent, closing ones dedent
                     int indent = lexed.subList(0, index + 1).stream()
-                            .map(t -> t.index)
+                            .map(t -> t.type)
                             .reduce(0, (sum, type) -> {
-                                if (type == 6) sum += 1;
-                                if (type == 7) sum = Math.max(sum - 1, 0);
+                                if (type == Lexer.TOKEN_OPENING_BRACE) sum += 1;
+                                if (type == Lexer.TOKEN_CLOSING_BRACE) sum = Math.max(sum - 1, 0);
                                 return sum;
                             });
                     LexedText nextIndentToken;
@@ -90,7 +91,7 @@ public class JsHighlighter {
                     if (nextIndentToken != null) {
                         // A line that begins with a closing brace is pulled back one level, e.g.
                         // indent 1 before "}" gives 0.
-                        if (nextIndentToken.index == 7) {
+                        if (nextIndentToken.type == Lexer.TOKEN_CLOSING_BRACE) {
                             indentLevel = Math.max(indent - 1, 0);
                         }
                     }
@@ -103,7 +104,7 @@ public class JsHighlighter {
                     }
                     builder.append(indentSpaces.toString());
                 }
-                case 3 -> {
+                case Lexer.TOKEN_WORD -> {
                     String identifier = lexedText.text;
                     SpannableString wordSpan;
                     // Keywords are checked before literals. The two sets share no entries, so the
@@ -117,15 +118,15 @@ public class JsHighlighter {
                     }
                     builder.append(wordSpan);
                 }
-                case 10 -> {
+                case Lexer.TOKEN_QUOTES -> {
                     newSpan = colorize(text, 0xFF8DC379);
                     builder.append(newSpan);
                 }
-                case 11 -> {
+                case Lexer.TOKEN_NUMBER -> {
                     newSpan = colorize(text, 0xFFD18F53);
                     builder.append(newSpan);
                 }
-                case 12 -> {
+                case Lexer.TOKEN_COMMENTARY -> {
                     newSpan = colorize(text, 0xFF5C6370);
                     builder.append(newSpan);
                 }

@@ -2,10 +2,10 @@ package app.lexer;
 
 public class LexedText {
     public final String text;
-    public final int index;
+    public final int type;
 
-    public LexedText(String text, int index) {
+    public LexedText(String text, int type) {
         this.text = text;
-        this.index = index;
+        this.type = type;
     }
 }
