@@ -23,7 +23,7 @@ public class CompatUtils {
     public static int checkOpPermission(Context context, String permission) {
         int uid = android.os.Process.myUid();
         int pid = android.os.Process.myPid();
-        String str = context.getPackageName();
+        String packageName = context.getPackageName();
         int result = context.checkPermission(permission, pid, uid);
 
         if (result == PackageManager.PERMISSION_DENIED) {
@@ -42,33 +42,33 @@ public class CompatUtils {
             return PackageManager.PERMISSION_GRANTED;
         }
 
-        if (str == null) {
+        if (packageName == null) {
             String[] arr = context.getPackageManager().getPackagesForUid(uid);
 
             if ((arr == null) || (arr.length <= 0)) {
                 return PackageManager.PERMISSION_DENIED;
             }
 
-            str = arr[0];
+            packageName = arr[0];
         }
 
-        boolean selfChecking = (android.os.Process.myUid() == uid) && ObjectsHelper.equal(context.getPackageName(), str);
+        boolean selfChecking = (android.os.Process.myUid() == uid) && ObjectsHelper.equal(context.getPackageName(), packageName);
 
         int mode;
 
         if (selfChecking) {
             if (Build.VERSION.SDK_INT >= 29) {
                 AppOpsManager appOpsManager = AppOpsHelper.Api29.getManager(context);
-                mode = AppOpsHelper.Api29.checkOp(appOpsManager, op, Binder.getCallingUid(), str);
+                mode = AppOpsHelper.Api29.checkOp(appOpsManager, op, Binder.getCallingUid(), packageName);
 
                 if (mode == AppOpsManager.MODE_ALLOWED) {
                     mode = AppOpsHelper.Api29.checkOp(appOpsManager, op, uid, AppOpsHelper.Api29.getOpPackageName(context));
                 }
             } else {
-                mode = AppOpsHelper.noteProxyOp(context, op, str);
+                mode = AppOpsHelper.noteProxyOp(context, op, packageName);
             }
         } else {
-            mode = AppOpsHelper.noteProxyOp(context, op, str);
+            mode = AppOpsHelper.noteProxyOp(context, op, packageName);
         }
 
         // -2: the permission is granted but its app op is not allowed

@@ -20,12 +20,12 @@ public class ValidationUtils {
         return AttrResolver.resolveOrThrow(context, colorAttr, view.getClass().getCanonicalName());
     }
 
-    public static int applyAlpha(int alpha, int pos, float alphaRatio) {
-        int baseAlpha = Color.alpha(pos);
+    public static int applyAlpha(int backgroundColor, int color, float alphaRatio) {
+        int baseAlpha = Color.alpha(color);
         int newAlpha = Math.round(baseAlpha * alphaRatio);
-        int baseColor = ColorHelper.setAlpha(pos, newAlpha);
+        int baseColor = ColorHelper.setAlpha(color, newAlpha);
 
-        return ColorHelper.composite(baseColor, alpha);
+        return ColorHelper.composite(baseColor, backgroundColor);
     }
 
     public static void appendIdentity(Object obj, StringBuilder builder) {
