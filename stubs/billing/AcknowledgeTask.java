@@ -3,7 +3,7 @@
 package billing;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.b_2;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ public class AcknowledgeTask implements Callable<Void> {
     public final AcknowledgeParams params;
     public final AcknowledgeListener listener;
 
-    public AcknowledgeTask(BillingClientImpl client, AcknowledgeParams params, AcknowledgeListener listener) {
+    public AcknowledgeTask(b_2 client, AcknowledgeParams params, AcknowledgeListener listener) {
         this.params = params;
         this.listener = listener;
     }
@@ -22,9 +22,9 @@ public class AcknowledgeTask implements Callable<Void> {
     public Void call() throws Exception {
         BillingOutcome outcome = BillingOutcomes.ERROR;
 
-        for (Purchase purchase : BillingClientImpl.purchases) {
-            if (params.purchaseToken.equals(purchase.json.optString("purchaseToken"))) {
-                purchase.json.put("acknowledged", true);
+        for (Purchase purchase : b_2.purchases) {
+            if (params.purchaseToken.equals(purchase.c.optString("purchaseToken"))) {
+                purchase.c.put("acknowledged", true);
                 outcome = BillingOutcomes.OK;
             }
         }

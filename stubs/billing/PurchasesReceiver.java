@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.billingclient.api.BillingBroadcastManager;
+import androidx.appcompat.widget.m_2;
 
 import com.android.billingclient.api.Purchase;
 
@@ -18,11 +18,11 @@ import org.json.JSONException;
 import logging.BillingLog;
 
 public class PurchasesReceiver extends BroadcastReceiver {
-    public final BillingBroadcastManager owner;
+    public final m_2 owner;
     public final PurchasesListener listener;
     public boolean registered;
 
-    public PurchasesReceiver(BillingBroadcastManager owner, PurchasesListener listener) {
+    public PurchasesReceiver(m_2 owner, PurchasesListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

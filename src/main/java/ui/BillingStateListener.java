@@ -1,7 +1,7 @@
 package ui;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.b_2;
 import com.ixmelin.jsquiz.ActivityMain;
 
 import billing.BillingOutcome;
@@ -19,9 +19,9 @@ public class BillingStateListener {
             return;
         }
 
-        activity.handlePurchases(BillingClientImpl.purchases);
+        activity.handlePurchases(b_2.purchases);
 
-        for (SkuDetails details : BillingClientImpl.skuDetails) {
+        for (SkuDetails details : b_2.skuDetails) {
             if ("javascript_geek_quiz".equals(details.productId)) {
                 activity.ninjaDetails = details;
                 activity.ninjaPrice = details.price;

@@ -1,13 +1,13 @@
-// Stand-in for the billing library's purchase (not the real library): its JSON.
+// Stand-in for the billing library's purchase (not the real library): its JSON in c.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    public final JSONObject json;
+    public final JSONObject c;
 
     public Purchase(String json) throws JSONException {
-        this.json = new JSONObject(json);
+        c = new JSONObject(json);
     }
 }

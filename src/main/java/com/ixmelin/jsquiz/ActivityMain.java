@@ -11,9 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingBroadcastManager;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
+import androidx.appcompat.widget.m_2;
+
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.card.MaterialCardView;
@@ -57,7 +56,7 @@ public class ActivityMain extends BaseActivity
     public final View.OnClickListener clickListener = new MainClickListener(this);
 
     public MaterialCardView ninjaCard;
-    public BillingClient billingClient;
+    public com.android.billingclient.api.a_2 billingClient;
     public SkuDetails ninjaDetails;
     public boolean priceLoaded = false;
     public boolean purchaseInProgress = false;
@@ -71,16 +70,16 @@ public class ActivityMain extends BaseActivity
 
         // Updating buttons
 
-        ninjaCard = findViewById(R.id.view_ninja);
+        ninjaCard = (MaterialCardView) findViewById(R.id.view_ninja);
         updateNinjaButton();
 
         // Connecting to the billing service
 
-        BillingClientImpl baseClient = new BillingClientImpl(null, true, this, this);
+        com.android.billingclient.api.b_2 baseClient = new com.android.billingclient.api.b_2(null, true, this, this);
         billingClient = baseClient;
 
         BillingStateListener activityBillingClientStateListener = new BillingStateListener(this);
-        boolean isReady = baseClient.isReady();
+        boolean isReady = baseClient.a();
 
         connect:
         {
@@ -89,34 +88,34 @@ public class ActivityMain extends BaseActivity
             if (isReady) {
                 BillingLog.info("BillingClient", "Service connection is valid. No need to re-initialize.");
                 result = BillingOutcomes.CONNECTED;
-            } else if (baseClient.connectionState == 1) {
+            } else if (baseClient.a == 1) {
                 BillingLog.warn("BillingClient", "Client is already in the process of connecting to billing service.");
                 result = BillingOutcomes.CONNECTING;
-            } else if (baseClient.connectionState == 3) {
+            } else if (baseClient.a == 3) {
                 BillingLog.warn("BillingClient",
                         "Client was already closed and can't be reused. Please create another instance.");
                 result = BillingOutcomes.DISCONNECTED;
             } else {
-                baseClient.connectionState = 1;
+                baseClient.a = 1;
 
                 // Register the receiver of purchase updates only once
-                BillingBroadcastManager broadcastManager = baseClient.broadcastManager;
-                PurchasesReceiver receiver = broadcastManager.receiver;
-                Context receiverContext = broadcastManager.context;
+                m_2 broadcastManager = baseClient.d;
+                PurchasesReceiver receiver = (PurchasesReceiver) broadcastManager.b;
+                Context receiverContext = (Context) broadcastManager.a;
                 IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
 
                 if (!receiver.registered) {
-                    receiverContext.registerReceiver(receiver.owner.receiver, filter);
+                    receiverContext.registerReceiver((PurchasesReceiver) receiver.owner.b, filter);
                     receiver.registered = true;
                 }
 
                 BillingLog.info("BillingClient", "Starting in-app billing setup.");
-                baseClient.serviceConnection = new BillingConnection(baseClient, activityBillingClientStateListener);
+                baseClient.g = new BillingConnection(baseClient, activityBillingClientStateListener);
 
                 Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                 intent.setPackage("com.android.vending");
 
-                List<ResolveInfo> services = baseClient.applicationContext.getPackageManager().queryIntentServices(intent, 0);
+                List<ResolveInfo> services = baseClient.e.getPackageManager().queryIntentServices(intent, 0);
 
                 if ((services != null) && !services.isEmpty()) {
                     ServiceInfo serviceInfo = services.get(0).serviceInfo;
@@ -130,9 +129,9 @@ public class ActivityMain extends BaseActivity
                             ComponentName componentName = new ComponentName(packageName, className);
                             Intent bindIntent = new Intent(intent);
                             bindIntent.setComponent(componentName);
-                            bindIntent.putExtra("playBillingLibraryVersion", baseClient.libraryVersion);
+                            bindIntent.putExtra("playBillingLibraryVersion", baseClient.b);
 
-                            if (baseClient.applicationContext.bindService(bindIntent, baseClient.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                            if (baseClient.e.bindService(bindIntent, baseClient.g, Context.BIND_AUTO_CREATE)) {
                                 BillingLog.info("BillingClient", "Service was bonded successfully.");
                                 break connect;
                             }
@@ -146,7 +145,7 @@ public class ActivityMain extends BaseActivity
                     }
                 }
 
-                baseClient.connectionState = 0;
+                baseClient.a = 0;
                 BillingLog.info("BillingClient", "Billing service unavailable on device.");
                 result = BillingOutcomes.UNAVAILABLE;
             }
@@ -171,8 +170,8 @@ public class ActivityMain extends BaseActivity
             for (Purchase purchase : purchases) {
                 ArrayList<String> skuList = new ArrayList<String>();
 
-                if (purchase.json.has("productIds")) {
-                    JSONArray skuJSONArr = purchase.json.optJSONArray("productIds");
+                if (purchase.c.has("productIds")) {
+                    JSONArray skuJSONArr = purchase.c.optJSONArray("productIds");
 
                     if (skuJSONArr != null) {
                         // Iterate through json array and retrieve sku values
@@ -182,40 +181,40 @@ public class ActivityMain extends BaseActivity
                             skuList.add(itemSKU);
                         }
                     }
-                } else if (purchase.json.has("productId")) {
-                    String itemSKU = purchase.json.optString("productId");
+                } else if (purchase.c.has("productId")) {
+                    String itemSKU = purchase.c.optString("productId");
 
                     skuList.add(itemSKU);
                 }
 
                 if (skuList.contains("javascript_geek_quiz")) {
                     // A raw state of 4 means pending (2), any other state means purchased (1)
-                    if ((purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+                    if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
                         purchaseInProgress = false;
                         markNinjaBought();
 
-                        boolean isAcknowledged = purchase.json.optBoolean("acknowledged", true);
+                        boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
 
                         if (!isAcknowledged && (billingClient != null)) {
-                            String purchaseToken = purchase.json.optString("token", purchase.json.optString("purchaseToken"));
+                            String purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
 
                             if (purchaseToken != null) {
                                 AcknowledgeParams params = new AcknowledgeParams();
                                 params.purchaseToken = purchaseToken;
 
                                 AcknowledgeListener listener = AcknowledgeListener.INSTANCE;
-                                BillingClientImpl baseClient = (BillingClientImpl) billingClient;
+                                com.android.billingclient.api.b_2 baseClient = (com.android.billingclient.api.b_2) billingClient;
 
-                                if (!baseClient.isReady()) {
+                                if (!baseClient.a()) {
                                     BillingOutcome result = BillingOutcomes.DISCONNECTED;
                                 } else if (TextUtils.isEmpty(params.purchaseToken)) {
                                     BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
                                     BillingOutcome result = BillingOutcomes.EMPTY_TOKEN;
-                                } else if (!baseClient.acknowledgeSupported) {
+                                } else if (!baseClient.k) {
                                     BillingOutcome result = BillingOutcomes.UNSUPPORTED;
-                                } else if (baseClient.executeAsync(new AcknowledgeTask(baseClient, params, listener), 30000L,
-                                        new AcknowledgeTimeout(listener), baseClient.getUiHandler()) == null) {
-                                    baseClient.getFailedCallOutcome();
+                                } else if (baseClient.e(new AcknowledgeTask(baseClient, params, listener), 30000L,
+                                        new AcknowledgeTimeout(listener), baseClient.b()) == null) {
+                                    baseClient.d();
                                 }
                             } else {
                                 throw new IllegalArgumentException("Purchase token must be set");
@@ -225,7 +224,7 @@ public class ActivityMain extends BaseActivity
                         return true;
                     }
 
-                    if ((purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2) {
+                    if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2) {
                         purchaseInProgress = true;
 
                         updateNinjaButton();
@@ -238,7 +237,7 @@ public class ActivityMain extends BaseActivity
     }
 
     public final void updateNinjaButton() {
-        TextView ninjaButton = ninjaCard.findViewById(R.id.button_ninja);
+        TextView ninjaButton = (TextView) ninjaCard.findViewById(R.id.button_ninja);
         String ninjaButtonText;
 
         if (getSharedPreferences("SHARED_BOUGHT_NAME", MODE_PRIVATE).getBoolean(getString(R.string.is_ninja_bought), false)) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.b_2;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class MainScreenTest {
 
     @After
     public void emptyStore() {
-        BillingClientImpl.purchases.clear();
-        BillingClientImpl.skuDetails.clear();
+        b_2.purchases.clear();
+        b_2.skuDetails.clear();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class MainScreenTest {
     @Test
     public void withNoStoreTheNinjaLevelStaysLocked() {
         start();
-        assertEquals(0, ((BillingClientImpl) activity.billingClient).connectionState);
+        assertEquals(0, ((b_2) activity.billingClient).a);
         assertEquals("Buy the level", ninjaButton());
         assertNull(tapNinja());
     }
@@ -93,19 +93,19 @@ public class MainScreenTest {
     @Test
     public void aBoundStoreHandsOnItsPurchasesAndAcknowledgesThem() throws Exception {
         Purchase purchase = new Purchase(NINJA + ",\"acknowledged\":false}");
-        BillingClientImpl.purchases.add(purchase);
+        b_2.purchases.add(purchase);
         bindStore();
         start();
-        assertEquals(2, ((BillingClientImpl) activity.billingClient).connectionState);
+        assertEquals(2, ((b_2) activity.billingClient).a);
         assertEquals("Start", ninjaButton());
-        for (int i = 0; (i < 100) && !purchase.json.optBoolean("acknowledged"); i++)
+        for (int i = 0; (i < 100) && !purchase.c.optBoolean("acknowledged"); i++)
             Thread.sleep(20);
-        assertTrue(purchase.json.optBoolean("acknowledged"));
+        assertTrue(purchase.c.optBoolean("acknowledged"));
     }
 
     @Test
     public void aBoundStorePricesTheNinjaLevelAndAPurchaseFlowAnswersUnpaid() throws Exception {
-        BillingClientImpl.skuDetails.add(new SkuDetails("{\"productId\":\"javascript_geek_quiz\",\"price\":\"1,99 €\"}"));
+        b_2.skuDetails.add(new SkuDetails("{\"productId\":\"javascript_geek_quiz\",\"price\":\"1,99 €\"}"));
         bindStore();
         start();
         assertEquals("Buy for 1,99 €", ninjaButton());

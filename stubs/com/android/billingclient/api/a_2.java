@@ -5,6 +5,6 @@ import android.app.Activity;
 
 import billing.BillingOutcome;
 
-public abstract class BillingClient {
+public abstract class a_2 {
     public abstract BillingOutcome launchBillingFlow(Activity activity, SkuDetails skuDetails);
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.BillingBroadcastManager;
+import androidx.appcompat.widget.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,38 +22,38 @@ import billing.BillingOutcome;
 import billing.BillingOutcomes;
 import billing.PurchasesListener;
 
-public class BillingClientImpl extends BillingClient {
+public class b_2 extends a_2 {
     public static final List<Purchase> purchases = new ArrayList<>();
     public static final List<SkuDetails> skuDetails = new ArrayList<>();
 
     /** Connection state: 0 disconnected, 1 connecting, 2 connected, 3 closed. */
-    public int connectionState;
-    public final String libraryVersion;
-    public final BillingBroadcastManager broadcastManager;
-    public final Context applicationContext;
-    public BillingConnection serviceConnection;
-    public boolean acknowledgeSupported;
+    public int a;
+    public final String b;
+    public final m_2 d;
+    public final Context e;
+    public BillingConnection g;
+    public boolean k;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public BillingClientImpl(String version, boolean enablePendingPurchases, Context context, PurchasesListener listener) {
-        libraryVersion = (version != null) ? version : "stand-in";
-        applicationContext = context.getApplicationContext();
-        broadcastManager = new BillingBroadcastManager(applicationContext, listener);
+    public b_2(String version, boolean enablePendingPurchases, Context context, PurchasesListener listener) {
+        b = (version != null) ? version : "stand-in";
+        e = context.getApplicationContext();
+        d = new m_2(e, listener);
     }
 
-    public boolean isReady() {
-        return connectionState == 2;
+    public boolean a() {
+        return a == 2;
     }
 
-    public Handler getUiHandler() {
+    public Handler b() {
         return new Handler(Looper.getMainLooper());
     }
 
-    public BillingOutcome getFailedCallOutcome() {
+    public BillingOutcome d() {
         return BillingOutcomes.ERROR;
     }
 
-    public <T> Future<T> executeAsync(Callable<T> callable, long timeout, Runnable onTimeout, Handler handler) {
+    public <T> Future<T> e(Callable<T> callable, long timeout, Runnable onTimeout, Handler handler) {
         Future<T> future;
 
         try {
@@ -73,7 +73,7 @@ public class BillingClientImpl extends BillingClient {
 
     @Override
     public BillingOutcome launchBillingFlow(Activity activity, SkuDetails skuDetails) {
-        broadcastManager.receiver.listener.onPurchasesUpdated(BillingOutcomes.CANCELLED, null);
+        d.b.listener.onPurchasesUpdated(BillingOutcomes.CANCELLED, null);
         return BillingOutcomes.CANCELLED;
     }
 }
